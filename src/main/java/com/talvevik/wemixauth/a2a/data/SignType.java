@@ -1,0 +1,5 @@
+package com.talvevik.wemixauth.a2a.data;
+
+public enum SignType {
+    MESSAGE
+}

@@ -1,0 +1,5 @@
+package com.facebook.react;
+
+/** React Native stand-in. */
+public class ReactInstanceManager {
+}

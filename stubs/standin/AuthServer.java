@@ -19,13 +19,13 @@ import javax.crypto.Mac;
 
 /**
  * Stand-in for the sign-in server and the wallet app that approves and signs: one account, in
- * memory, on 127.0.0.1. The wallet decides each a2a request at once.
+ * memory, on 127.0.0.1.
  */
 public class AuthServer {
     private final JSONObject account;
     private final Mac mac = Mac.getInstance("HmacSHA256");
     private final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    private final Map<String, String> tokens = new ConcurrentHashMap<>(); // each token's kind
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> results = new ConcurrentHashMap<>();
     public final String url;
 
@@ -74,7 +74,7 @@ public class AuthServer {
         exchange.close();
     }
 
-    /** "auth" issues tokens; "sign" signs each hash with HMAC-SHA256, or fails for another address. */
+    /** "auth" issues tokens; "sign" signs each hash, or fails for another address. */
     private JSONObject decide(JSONObject request) throws JSONException {
         if (request.getString("type").equals("auth")) {
             return new JSONObject().put("status", "completed").put("result", issueTokens());
@@ -85,9 +85,14 @@ public class AuthServer {
         JSONArray list = request.getJSONArray("signDataList");
         JSONArray signatures = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
-            signatures.put(String.format("0x%064x", new BigInteger(1, mac.doFinal(list.getJSONObject(i).getString("hash").getBytes()))));
+            signatures.put(sign(list.getJSONObject(i).getString("hash")));
         }
         return new JSONObject().put("status", "completed").put("result", new JSONObject().put("signatures", signatures));
+    }
+
+    /** The wallet's signature: HMAC-SHA256 under a key made at start. */
+    public String sign(String hash) {
+        return String.format("0x%064x", new BigInteger(1, mac.doFinal(hash.getBytes())));
     }
 
     private JSONObject issueTokens() throws JSONException {

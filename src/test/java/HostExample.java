@@ -1,5 +1,6 @@
 import static com.talvevik.wemixauth.plugin.UnityObdavioManagerTest.expect;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -13,22 +14,20 @@ import com.obdavio.papyrus.wemixauth.ObdavioAuthModule;
 import com.obdavio.papyrus.wemixauth.ObdavioAuthPackage;
 import com.talvevik.wemixauth.plugin.UnityObdavioManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import standin.AuthServer;
 
-/** The start example: plays Unity's and React Native's part against the stand-in sign-in server. */
+/** The start example: plays both hosts' part against the stand-in sign-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample implements Promise {
-    private static final String ADDRESS = "0x5aaeb6053f3e94c9b9a09f33669435e7ef1beaed";
+    private static final String ADDRESS = "0xabc";
 
     private CompletableFuture<Object> outcome;
 
@@ -62,7 +61,7 @@ public class HostExample implements Promise {
         expect("OnLogInSuccess", ADDRESS);
         unity.sign(activity, "{\"address\":\"" + ADDRESS + "\",\"signDataList\":[{\"type\":\"MESSAGE\",\"hash\":\"0x01\"},"
                 + "{\"type\":\"MESSAGE\",\"hash\":\"0x02\",\"memo\":{\"memo\":\"Pay 1\",\"theme\":\"BLUE\"}}]}");
-        String signed = expect("OnSignSuccess", "signatures");
+        expect("OnSignSuccess", server.sign("0x01") + "\",\"" + server.sign("0x02"));
 
         ReactApplicationContext context = new ReactApplicationContext(activity.getApplication());
         ReactNativeFlipper.initializeFlipper(context, new ReactInstanceManager());
@@ -80,8 +79,8 @@ public class HostExample implements Promise {
         assertEquals("activity is null", settle(module::login));
         assertEquals("activity is null", settle(promise -> module.sign(ADDRESS, entries, promise)));
         context.onHostResume(activity);
-        assertEquals(ADDRESS, ((Map<?, ?>) settle(module::login)).get("address"));
-        assertEquals(signed, new JSONObject((Map<?, ?>) settle(promise -> module.sign(ADDRESS, entries, promise))).toString());
+        assertTrue(settle(module::login).toString().startsWith("{address=" + ADDRESS + ", userId=user-1, accessToken="));
+        assertEquals("{signatures=[" + server.sign("0x01") + ", " + server.sign("0x02") + "]}", settle(promise -> module.sign(ADDRESS, entries, promise)).toString());
         entries.pushMap(new WritableNativeMap());
         assertEquals("Wrong hash data", settle(promise -> module.sign(ADDRESS, entries, promise)));
     }

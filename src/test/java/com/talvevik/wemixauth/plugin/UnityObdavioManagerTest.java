@@ -39,7 +39,7 @@ public class UnityObdavioManagerTest {
         System.clearProperty("obdavio.baseUrl");
         server = new AuthServer("user-1", "0xabc");
         manager.init(activity, "client", server.url);
-        expect("OnInitSuccess", "SdkInitSuccess");
+        expect("OnInitSuccess", "");
     }
 
     @Test

@@ -29,9 +29,9 @@ public class SignPayload {
     public JSONObject toJsonObject() throws JSONException {
         JSONArray list = new JSONArray();
         for (SignData data : signDataList) {
-            JSONObject item = new JSONObject().put("type", data.type.name()).put("hash", data.hash.hash);
+            JSONObject item = new JSONObject().put("type", data.type).put("hash", data.hash.hash);
             if (data.memo != null) {
-                item.put("memo", new JSONObject().put("memo", data.memo.memo).put("theme", data.memo.theme.name()));
+                item.put("memo", new JSONObject().put("memo", data.memo.memo).put("theme", data.memo.theme));
             }
             list.put(item);
         }

@@ -96,13 +96,11 @@ public class ObdavioAuthModule extends ReactContextBaseJavaModule {
                     Memo memo = null;
                     ReadableMap memoRaw = signDataRaw.getMap("memo");
                     if (memoRaw != null) {
-                        String theme = null;
                         String message = memoRaw.getString("memo");
                         // A memo needs its "memo" text, and the theme is optional. If a memo map
                         // has no text, the memo is dropped but the hash is still signed.
                         if (message != null) {
-                            theme = memoRaw.getString("theme");
-                            memo = new Memo(message, parseMemoTheme(theme));
+                            memo = new Memo(message, parseMemoTheme(memoRaw.getString("theme")));
                         }
                     }
                     // Every entry is signed as SignType.MESSAGE.

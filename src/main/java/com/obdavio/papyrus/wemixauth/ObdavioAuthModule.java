@@ -76,20 +76,20 @@ public class ObdavioAuthModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void sign(String address, ReadableArray memoListRaw, Promise promise) {
+    public void sign(String address, ReadableArray signDataListRaw, Promise promise) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
             promise.reject("", "activity is null");
             return;
         }
 
-        List<SignData> memoList = new ArrayList<>();
+        List<SignData> signDataList = new ArrayList<>();
         try {
             // Entries without a "hash" are skipped here rather than rejected. The size check below
             // then rejects the whole call. Any exception while reading an entry is reported the
             // same way.
-            for (int i = 0; i < memoListRaw.size(); i++) {
-                ReadableMap signDataRaw = memoListRaw.getMap(i);
+            for (int i = 0; i < signDataListRaw.size(); i++) {
+                ReadableMap signDataRaw = signDataListRaw.getMap(i);
                 String hash = signDataRaw.getString("hash");
 
                 if (hash != null) {
@@ -104,12 +104,12 @@ public class ObdavioAuthModule extends ReactContextBaseJavaModule {
                         }
                     }
                     // Every entry is signed as SignType.MESSAGE.
-                    memoList.add(new SignData(SignType.MESSAGE, new HashData.Hash(hash), memo));
+                    signDataList.add(new SignData(SignType.MESSAGE, new HashData.Hash(hash), memo));
                 }
             }
             // For example, if 3 entries arrive and one lacks a hash, the list has 2 items, 2 ≠ 3,
             // and nothing is sent for signing.
-            if (memoListRaw.size() != memoList.size()) {
+            if (signDataListRaw.size() != signDataList.size()) {
                 promise.reject("", "Wrong hash data");
                 return;
             }
@@ -120,7 +120,7 @@ public class ObdavioAuthModule extends ReactContextBaseJavaModule {
         ObdavioAuthManager.getInstance().sign(
                 activity,
                 address,
-                memoList,
+                signDataList,
                 new ObdavioCallback<SignResult>() {
                     @Override
                     public void onSuccess(SignResult result) {
